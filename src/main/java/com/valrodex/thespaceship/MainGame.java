@@ -322,8 +322,8 @@ public class MainGame extends GameView {
 					public void onArrived(int tag) {
 
 						if (tag == 2) {
-                            //Start a new game unless the market page was opened
-							if (!AppUtils.openMarketPage(activity))
+                            //Start a new game unless the rate prompt showed instead
+							if (!AppUtils.maybeShowRatePrompt(activity))
 								startGame();
 
 							if (buttonSoundId != 0 && sfxMuted == false)
@@ -1014,7 +1014,7 @@ public class MainGame extends GameView {
 
 					// This sets a sign rather than negating, so the ship always moves left after
 					// touching the right wall even if it stays in contact for several frames.
-					spaceship.speedX = -(Math.abs(spaceship.speedX));
+					spaceship.velocityX = -(Math.abs(spaceship.velocityX));
 					spaceship.boost();
 				}
 				if (spaceship.hitTest(0, 0, spikeLeft.getWidth2(), getScreenHeight(),
@@ -1023,7 +1023,7 @@ public class MainGame extends GameView {
 					if (! collided)
 						handleGameOver();
 					
-					spaceship.speedX = Math.abs(spaceship.speedX);
+					spaceship.velocityX = Math.abs(spaceship.velocityX);
 					spaceship.boost();
 					
 					
@@ -1075,7 +1075,7 @@ public class MainGame extends GameView {
 						// forth.
 						if (! collided) {
 							spaceship.boost();
-							spaceship.speedX = -(spaceship.speedX);
+							spaceship.velocityX = -(spaceship.velocityX);
 
 							handleGameOver();
 
