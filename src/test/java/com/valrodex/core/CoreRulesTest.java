@@ -64,8 +64,9 @@ public class CoreRulesTest {
 	@Test
 	public void collisionBoxEdgesDoNotCount() {
 		CollisionBox box = new CollisionBox();
-		assertFalse(box.containsPoint(0, 0, 10, 10, 10, 5));
-		assertFalse(box.containsPoint(0, 0, 10, 10, 5, 0));
+		for (int[] edge : new int[][] { { 0, 5 }, { 10, 5 }, { 5, 0 }, { 5, 10 } }) {
+			assertFalse(box.containsPoint(0, 0, 10, 10, edge[0], edge[1]));
+		}
 		assertTrue(box.containsPoint(0, 0, 10, 10, 9, 9));
 		assertFalse(box.intersects(0, 0, 10, 10, 10, 0, 10, 10));
 		assertTrue(box.intersects(0, 0, 10, 10, 9, 9, 10, 10));
@@ -92,16 +93,16 @@ public class CoreRulesTest {
 		Sprite button = sprite(0, 0, false);
 		List<Integer> arrived = new ArrayList<>();
 		button.setArrivalListener(arrived::add);
-		button.animateTo(125, 10, 7);
+		button.animateTo(130, 10, 7);
 		button.update();
 		assertEquals(110, button.currentValue, 0);
 		button.update();
-		assertEquals(125, button.currentValue, 0);
+		assertEquals(130, button.currentValue, 0);
 		assertTrue(arrived.isEmpty());
 		button.update();
 		assertEquals(Arrays.asList(7), arrived);
 		assertTrue(button.settled);
-		button.animateTo(125, 10, 8);
+		button.animateTo(130, 10, 8);
 		button.update();
 		assertEquals(Arrays.asList(7), arrived);
 	}
