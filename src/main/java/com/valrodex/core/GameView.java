@@ -101,14 +101,14 @@ public abstract class GameView extends FragmentActivity implements SensorEventLi
 		super.onResume();
 		resumed = true;
 		startLoop();
-		registerAccelerometer();
+		updateAccelerometer();
 	}
 
 	@Override
 	protected void onPause() {
 		resumed = false;
 		handler.removeCallbacks(frame);
-		((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+		updateAccelerometer();
 		super.onPause();
 	}
 
@@ -174,10 +174,11 @@ public abstract class GameView extends FragmentActivity implements SensorEventLi
 
 	public void setAccelerometerEnabled(boolean enabled) {
 		accelerometerEnabled = enabled;
-		registerAccelerometer();
+		updateAccelerometer();
 	}
 
-	void registerAccelerometer() {
+	/** Listens to the accelerometer while it is enabled and the activity is resumed. */
+	void updateAccelerometer() {
 		SensorManager sensors = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		sensors.unregisterListener(this);
 		if (accelerometerEnabled && resumed) {

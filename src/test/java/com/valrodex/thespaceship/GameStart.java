@@ -44,6 +44,7 @@ public class GameStart {
 
 	Activity game;
 	int toasts, dialogs;
+	boolean finished;
 
 	@Test
 	public void start() throws IOException {
@@ -135,7 +136,8 @@ public class GameStart {
 		while ((started = shadowOf(game).getNextStartedActivity()) != null) {
 			System.out.println("activity: " + describe(started));
 		}
-		if (game.isFinishing()) {
+		if (game.isFinishing() && !finished) {
+			finished = true;
 			System.out.println("finished");
 		}
 	}

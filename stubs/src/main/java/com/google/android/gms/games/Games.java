@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the Play Games services API. No server is reached: it keeps the best score of each
- * leaderboard and the unlocked achievements in memory, and its intents carry the id they show.
+ * leaderboard and the unlocked achievements in memory, and a leaderboard's intent carries the id it shows.
  */
 public final class Games {
 	public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
@@ -39,7 +39,7 @@ public final class Games {
 		}
 
 		public static Intent getAchievementsIntent(Object client) {
-			return new Intent(ACTION_SHOW_ACHIEVEMENTS).putExtra(EXTRA_ID, unlocked.toString());
+			return new Intent(ACTION_SHOW_ACHIEVEMENTS);
 		}
 	}
 }

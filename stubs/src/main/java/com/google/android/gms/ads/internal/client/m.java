@@ -6,7 +6,6 @@ import android.provider.Settings;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Locale;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's client singleton: it gives this device's id for test ads,
@@ -24,7 +23,7 @@ public final class m {
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(androidId).getBytes());
-			return String.format("%032X", new BigInteger(1, digest)).toUpperCase(Locale.US);
+			return String.format("%032X", new BigInteger(1, digest));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
