@@ -74,6 +74,7 @@ public class AdapterExample {
 		interstitial.e();
 		printAdLogs();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		printAdLogs();
 
 		System.out.println("> banner request without a pubid");
 		banner.a(context, (d) listener, new Bundle(), new c_2(320, 50), request, null);
