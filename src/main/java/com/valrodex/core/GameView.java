@@ -44,7 +44,6 @@ public abstract class GameView extends FragmentActivity implements SensorEventLi
 
 	LinearLayout layout;
 	View surface;
-	d_2 banner;
 	boolean bannerOnTop = false;
 	int renderMode = 0;
 	boolean initialized = false, resumed = false, accelerometerEnabled = false;
@@ -201,7 +200,7 @@ public abstract class GameView extends FragmentActivity implements SensorEventLi
 
 	/** Puts the banner at the top or the bottom of the screen and loads the banner and the interstitial. */
 	public void initAds() {
-		banner = new d_2(this);
+		d_2 banner = new d_2(this);
 		banner.setAdSize(new c_2(320, 50));
 		banner.setAdUnitId(bannerAdUnitId);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

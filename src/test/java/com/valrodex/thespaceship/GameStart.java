@@ -62,8 +62,8 @@ public class GameStart {
 				waitFor(100);
 				touch(MotionEvent.ACTION_UP, Float.parseFloat(word[1]), Float.parseFloat(word[2]));
 			} else if (word[0].equals("back")) {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				if (dialog != null && dialog.isShowing()) {
+				Dialog dialog = dialogOnTop();
+				if (dialog != null) {
 					dialog.onBackPressed();
 				} else {
 					game.onBackPressed();
@@ -77,12 +77,18 @@ public class GameStart {
 		}
 	}
 
+	/** The dialog whose window is on top of the game's, or null. */
+	static Dialog dialogOnTop() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
 	void touch(int action, float fx, float fy) {
 		View screen = game.getWindow().getDecorView();
 		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
 				fx * screen.getWidth(), fy * screen.getHeight(), 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialogOnTop();
+		if (dialog != null) {
 			// The dialog's window is on top: the tap lands there, at its place on the screen
 			View top = dialog.getWindow().getDecorView();
 			int[] at = new int[2];
@@ -107,8 +113,8 @@ public class GameStart {
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		screen.draw(canvas);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialogOnTop();
+		if (dialog != null) {
 			View top = dialog.getWindow().getDecorView();
 			int[] at = new int[2];
 			top.getLocationOnScreen(at);
