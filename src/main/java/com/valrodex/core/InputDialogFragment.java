@@ -56,6 +56,16 @@ public class InputDialogFragment extends DialogFragment{
 		message = _message;
 		activity = _activity;
 		mode = modeConfirm;
+		// Kept across a recreation of the screen, which does not call configure() again
+		setRetainInstance(true);
+	}
+	
+	//The old dialog's dismissal must not remove the retained fragment after a recreation
+	@Override
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 	
 	//Dialog creation

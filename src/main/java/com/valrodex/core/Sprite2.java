@@ -69,6 +69,7 @@ public class Sprite2 {
 			frames[0] = originalFrames[0] = Bitmap.createScaledBitmap(image, (int)newSize, (int)((newSize/image.getWidth())*image.getHeight()), true);			
 		}else{
 			originalFrames[0] = frames[0] = image;
+			baseSize = image.getWidth();
 		}
 	}
 	

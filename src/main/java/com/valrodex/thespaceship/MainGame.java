@@ -212,9 +212,10 @@ public class MainGame extends GameView {
 
     //Plays the loop we're using for background music
 	public void startMusic() {
-		// A new player is created on each start. The previous instance is only stopped, not
-		// released, by stopMusic.
+		// A new player is created on each start. The previous instance, only stopped by
+		// stopMusic, is released first; the last one is released in onDestroy.
 		if (musicMuted == false) {
+			if (music != null) music.release();
 			music = MediaPlayer.create(activity, R.raw.music);
 			music.start();
 			music.setVolume(0.4f, 0.4f);
@@ -1108,9 +1109,8 @@ public class MainGame extends GameView {
 					coins.add(coin);
 				}
 				
-				// The loop walks backwards for safe removal. A coin that is both collected and off
-				// screen would be removed twice at the same index, so the first remove must leave
-				// the list consistent for the second check.
+				// The loop walks backwards for safe removal. A collected coin is removed once and
+				// not checked again for leaving the screen.
 				for (int c = coins.size() - 1; c >= 0; c--) {
 					Sprite coin = coins.get(c);
 
@@ -1128,7 +1128,7 @@ public class MainGame extends GameView {
 				    		}
 						
 					}
-					if (toScreenY(coin.y) > getScreenHeight()) {
+					else if (toScreenY(coin.y) > getScreenHeight()) {
 						coins.remove(c);
 					}
 				}
@@ -1207,6 +1207,7 @@ public class MainGame extends GameView {
 	@Override
 	public void onDestroy() {
 		stopMusic();
+		if (music != null) music.release();
 		super.onDestroy();
 	}
 

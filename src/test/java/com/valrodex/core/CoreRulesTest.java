@@ -105,6 +105,10 @@ public class CoreRulesTest {
 		button.animateTo(130, 10, 8);
 		button.update();
 		assertEquals(Arrays.asList(7), arrived);
+		Sprite unscaled = new Sprite(new Sprite2(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), -1), 0, 0, game, false);
+		unscaled.animateTo(150, 50, 9);
+		unscaled.update();
+		assertEquals(15, unscaled.getHostWidth());
 	}
 
 	@Test

@@ -102,8 +102,12 @@ public class MainGameTest {
 		game.state = game.menuState;
 		tap(game.startButton);
 		assertEquals(game.menuState, game.state);
+		// The prompt stays whole when the screen is recreated, as on a rotation
+		game = controller.recreate().get();
+		frames(1);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
+		assertEquals(game.getString(R.string.rate_title), shadowOf(prompt).getTitle());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		frames(1);
 		Intent store = shadowOf(game).getNextStartedActivity();
@@ -135,6 +139,15 @@ public class MainGameTest {
 		frames(1);
 		assertEquals(1, game.coinCount);
 		assertTrue(game.score >= score + 10);
+		// A coin taken below the bottom edge is removed once, not a second time with its neighbour
+		game.spaceship.y = game.scrollY - game.getScreenHeight() / 4f;
+		Sprite shown = new Sprite(game.coinIcon, 1, game.scrollY + game.getScreenHeight() / 2f, game, true);
+		game.coins.clear();
+		game.coins.add(new Sprite(game.coinIcon, game.spaceship.x, game.spaceship.y, game, true));
+		game.coins.add(shown);
+		frames(1);
+		assertEquals(2, game.coinCount);
+		assertTrue(game.coins.contains(shown));
 	}
 
 	@Test
