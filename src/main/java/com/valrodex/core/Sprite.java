@@ -84,8 +84,8 @@ public class Sprite {
 			}
 			
 	}
-	public void setHostScale(float _myRotationInDegrees){
-		host.setRotation(_myRotationInDegrees);
+	public void setHostRotation(float _rotationInDegrees){
+		host.setRotation(_rotationInDegrees);
 	}
 	/**
 	 * Does nothing when already at the target, so no arrival callback comes in that case; always
@@ -100,8 +100,8 @@ public class Sprite {
 			vertical = false;
 		}
 	}
-	public void setHostLevel(int _level){
-		host.tint(_level); 
+	public void tintHost(int _tintColor){
+		host.tint(_tintColor); 
 	}
 	public void setInsets(int _offsetX, int _offsetY, int _insetRight, int _insetBottom){
 		offsetX = _offsetX;
@@ -169,7 +169,7 @@ public class Sprite {
 	public int getHostWidth(){
 		return host.getWidth2();
 	}
-	public void invalidateHost(){
+	public void clearHostTint(){
 		host.clearTint();
 	}
 		

@@ -363,18 +363,18 @@ public class MainGame extends GameView {
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (noButton.touchHit(event))
-					noButton.setHostLevel(getResources().getColor(
+					noButton.tintHost(getResources().getColor(
 							R.color.color_restart_text_highlight));
 
 				if (yesButton.touchHit(event))
-					yesButton.setHostLevel(getResources().getColor(
+					yesButton.tintHost(getResources().getColor(
 							R.color.color_restart_text_highlight));
 			}
 			if (event.getAction() == MotionEvent.ACTION_UP) {
                 //If player tapped no on the exit confirmation dialog
                 //Return to gameplay
-				noButton.invalidateHost();
-				yesButton.invalidateHost();
+				noButton.clearHostTint();
+				yesButton.clearHostTint();
 				// The "no" choice returns to play and restarts music only if it is not muted,
 				// mirroring onBackKey.
 				if (noButton.touchHit(event)) {
@@ -421,7 +421,7 @@ public class MainGame extends GameView {
 
 				if (shareButton.touchHit(event))
 					shareButton
-							.setHostLevel(getResources().getColor(
+							.tintHost(getResources().getColor(
 									R.color.color_share_btn_highlight));
 
 			}
@@ -478,7 +478,7 @@ public class MainGame extends GameView {
 						soundPool.play(buttonSoundId, 1, 1, 0, 0, 1);
 				}
 
-				shareButton.invalidateHost();
+				shareButton.clearHostTint();
 
 				if (shareButton.touchHit(event)) {
 
@@ -1016,7 +1016,7 @@ public class MainGame extends GameView {
 					// This sets a sign rather than negating, so the ship always moves left after
 					// touching the right wall even if it stays in contact for several frames.
 					spaceship.velocityX = -(Math.abs(spaceship.velocityX));
-					spaceship.boost();
+					spaceship.fall();
 				}
 				if (spaceship.hitTest(0, 0, spikeLeft.getWidth2(), getScreenHeight(),
 						false) ) {
@@ -1025,7 +1025,7 @@ public class MainGame extends GameView {
 						handleGameOver();
 					
 					spaceship.velocityX = Math.abs(spaceship.velocityX);
-					spaceship.boost();
+					spaceship.fall();
 					
 					
 				}				
@@ -1075,7 +1075,7 @@ public class MainGame extends GameView {
 						// over delay leave the speed alone, so the ship does not jitter back and
 						// forth.
 						if (! collided) {
-							spaceship.boost();
+							spaceship.fall();
 							spaceship.velocityX = -(spaceship.velocityX);
 
 							handleGameOver();

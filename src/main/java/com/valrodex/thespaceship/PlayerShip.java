@@ -11,15 +11,15 @@ import com.valrodex.core.Sprite2;
 import java.util.ArrayList;
 
 /**
- * The player sprite leaves a six-point trail and grows while boosting.
+ * The player sprite leaves a six-point trail and spins while falling.
  */
 public class PlayerShip extends Sprite {
 
 	GameView game;
 	float startX;
 	
-	private boolean boosting = false;
-	private int boostLevel = 0;
+	private boolean falling = false;
+	private int spinAngle = 0;
 	
 	ArrayList<Integer> trailX = new ArrayList<Integer>();
 	ArrayList<Integer> trailY = new ArrayList<Integer>();
@@ -39,10 +39,10 @@ public class PlayerShip extends Sprite {
 	public void update() {
 		super.update();
 		
-		if (boosting){
-			// Each boosted update raises the host scale by 10 percentage points.
-			boostLevel += 10;
-			setHostScale(boostLevel);
+		if (falling){
+			// Each update while falling turns the ship 10 more degrees.
+			spinAngle += 10;
+			setHostRotation(spinAngle);
 		}
 		
 		// Particle
@@ -79,9 +79,9 @@ public class PlayerShip extends Sprite {
 		velocityY = game.getScreenHeight()*0.001f * 10;
 		accelerationY = 0;
 		accelerationX = 0;
-		boosting = false;
-		boostLevel = 0;
-		setHostScale(boostLevel);
+		falling = false;
+		spinAngle = 0;
+		setHostRotation(spinAngle);
 		
 		//reset the trail
 		trailX.clear();
@@ -100,10 +100,10 @@ public class PlayerShip extends Sprite {
 		host.flip(1);
 	}
 	
-	public void boost(){
+	public void fall(){
 		// Negative y acceleration; its sign relative to screen direction depends on toScreenY.
 		accelerationY = -game.getScreenHeight()*0.0001f*20;
-		boosting = true;
+		falling = true;
 	}
 
 }
