@@ -123,8 +123,8 @@ public class Sprite {
 	public boolean touchHit(MotionEvent e){
 		int pointerIndex = e.getActionIndex();
 		
-		return scaled?hitBox.containsPoint(viewport.scaleX((int)x),viewport.scaleY((int)y),host.getWidth2(),host.getHeight2(),(int)e.getX(pointerIndex),(int)e.getY(pointerIndex)):
-			hitBox.containsPoint((int)x,(int)y,host.getWidth2(),host.getHeight2(),(int)e.getX(pointerIndex),(int)e.getY(pointerIndex));
+		return scaled?hitBox.containsPoint(viewport.scaleX((int)x),viewport.scaleY((int)y),host.getWidth(),host.getHeight(),(int)e.getX(pointerIndex),(int)e.getY(pointerIndex)):
+			hitBox.containsPoint((int)x,(int)y,host.getWidth(),host.getHeight(),(int)e.getX(pointerIndex),(int)e.getY(pointerIndex));
 	}
 	/**
 	 * The other sprite's offsets and insets are applied here; this sprite's own are applied in
@@ -143,31 +143,31 @@ public class Sprite {
 		if(scaled){
 			if(scaledCompatible){
 				//this sprite is scaled, the other one is too -> scale the other one's position as well
-				contact = hitBox.intersects(viewport.scaleX((int)x+offsetX),viewport.scaleY((int)y+offsetY),host.getWidth2()-insetRight,host.getHeight2()-insetBottom,viewport.scaleX(otherX),viewport.scaleY(otherY),otherW,otherH);
+				contact = hitBox.intersects(viewport.scaleX((int)x+offsetX),viewport.scaleY((int)y+offsetY),host.getWidth()-insetRight,host.getHeight()-insetBottom,viewport.scaleX(otherX),viewport.scaleY(otherY),otherW,otherH);
 			}
 			else{
 				//this sprite is scaled, the other one isn't
-				contact = hitBox.intersects(viewport.scaleX((int)x+offsetX),viewport.scaleY((int)y+offsetY),host.getWidth2()-insetRight,host.getHeight2()-insetBottom,otherX,otherY,otherW,otherH);
+				contact = hitBox.intersects(viewport.scaleX((int)x+offsetX),viewport.scaleY((int)y+offsetY),host.getWidth()-insetRight,host.getHeight()-insetBottom,otherX,otherY,otherW,otherH);
 			}				
 		}
 		else{
 			if(scaledCompatible){
 				//this sprite is NOT scaled, the other one is.
-				contact = hitBox.intersects((int)x+offsetX,(int)y+offsetY,host.getWidth2()-insetRight,host.getHeight2()-insetBottom,viewport.scaleX(otherX),viewport.scaleY(otherY),otherW,otherH);
+				contact = hitBox.intersects((int)x+offsetX,(int)y+offsetY,host.getWidth()-insetRight,host.getHeight()-insetBottom,viewport.scaleX(otherX),viewport.scaleY(otherY),otherW,otherH);
 			}
 			else{
 				//neither is scaled
-				contact = hitBox.intersects((int)x+offsetX,(int)y+offsetY,host.getWidth2()-insetRight,host.getHeight2()-insetBottom,otherX,otherY,otherW,otherH);
+				contact = hitBox.intersects((int)x+offsetX,(int)y+offsetY,host.getWidth()-insetRight,host.getHeight()-insetBottom,otherX,otherY,otherW,otherH);
 			}				
 		}
 		
 		return contact;
 	}
 	public int getHostHeight(){
-		return host.getHeight2();
+		return host.getHeight();
 	}
 	public int getHostWidth(){
-		return host.getWidth2();
+		return host.getWidth();
 	}
 	public void clearHostTint(){
 		host.clearTint();

@@ -164,7 +164,7 @@ public class Sprite2 {
 	 * Falls back to 1 when the sprite has no shape, frames or text, so callers dividing by the
 	 * width never get 0.
 	 */
-	public int getWidth2(){
+	public int getWidth(){
 		int w = 1;
 		
 		if (shapePaint != null){
@@ -179,7 +179,7 @@ public class Sprite2 {
 		return w;
 	}
 	
-	public int getHeight2(){
+	public int getHeight(){
 		int h = 1;
 
 		if (shapePaint != null){
@@ -230,11 +230,11 @@ public class Sprite2 {
 	public void drawAt(Canvas canvas, float x, float y, Paint p) {
 		// x and y arrive as the top-left corner and are moved to the centre, since everything
 		// below draws around its centre.
-		x += getWidth2()/2;
-		y += getHeight2()/2;
+		x += getWidth()/2;
+		y += getHeight()/2;
 		if (shapePaint != null){
 			if (shapeType == 0) {
-				// The rectangle and circle use scale, but getWidth2 does not, so the centring
+				// The rectangle and circle use scale, but getWidth does not, so the centring
 				// offset uses the unscaled shape size.
 				canvas.drawRect(x-(.5f*shapeWidth*scale), y-(.5f*shapeHeight*scale), x+(.5f*shapeWidth*scale), y+(.5f*shapeHeight*scale), shapePaint);				
 			}else if (shapeType == 1) {

@@ -572,22 +572,22 @@ public class MainGame extends GameView {
                                                             BACKGROUND WALL-DRAWING
                 =========================================================================================================================================*/
                 //Draws the left and right spike walls. These scroll endlessly as player continues upwards.
-				for (int c = 0; c < (getScreenHeight() / spikeLeft.getHeight2()) + 1; c++) {
+				for (int c = 0; c < (getScreenHeight() / spikeLeft.getHeight()) + 1; c++) {
 					// This takes scrollY modulo the screen height, so the wall tiles repeat every
 					// screen and the first tile offset stays in [0, height).
 					float yPosition = (scrollY - ((float) (Math.floor(scrollY
 							/ getScreenHeight()) * getScreenHeight())))
-							+ (spikeLeft.getHeight2() * c);
+							+ (spikeLeft.getHeight() * c);
 
 					// A tile pushed past the bottom edge wraps to just above the top. This keeps
 					// the column filled with no gap as the offset grows.
 					if (yPosition > getScreenHeight()) {
 						yPosition = yPosition
-								- (getScreenHeight() + (spikeLeft.getHeight2()));
+								- (getScreenHeight() + (spikeLeft.getHeight()));
 					}
 
 					spikeLeft.draw(canvas, 0, yPosition);
-					spikeRight.draw(canvas, getScreenWidth() - spikeRight.getWidth2(),
+					spikeRight.draw(canvas, getScreenWidth() - spikeRight.getWidth(),
 							yPosition);
 
 				}
@@ -623,11 +623,11 @@ public class MainGame extends GameView {
 								.length(), bounds);
 				
 				//Draw coin icon in the top left corner
-				coinIconLarge.draw(canvas, coinIconLarge.getWidth2() / 2,
-						coinIconLarge.getHeight2() / 2);
+				coinIconLarge.draw(canvas, coinIconLarge.getWidth() / 2,
+						coinIconLarge.getHeight() / 2);
 				
-				canvas.drawText(coinCount + "", coinIconLarge.getWidth2() * 1.8f,
-						coinIconLarge.getHeight2() + (bounds.height() * .5f),
+				canvas.drawText(coinCount + "", coinIconLarge.getWidth() * 1.8f,
+						coinIconLarge.getHeight() + (bounds.height() * .5f),
 						topScorePaint);
 
 				// The live score and top score appear only while playing or paused. The game over
@@ -1007,8 +1007,8 @@ public class MainGame extends GameView {
 				}
 
                 //Reverse the direction of the spaceship if a hazard was hit
-				if (spaceship.hitTest(getScreenWidth() - spikeRight.getWidth2(), 0,
-						spikeRight.getWidth2(), getScreenHeight(), false)) {
+				if (spaceship.hitTest(getScreenWidth() - spikeRight.getWidth(), 0,
+						spikeRight.getWidth(), getScreenHeight(), false)) {
 
 					if (! collided)
 						handleGameOver();
@@ -1018,7 +1018,7 @@ public class MainGame extends GameView {
 					spaceship.velocityX = -(Math.abs(spaceship.velocityX));
 					spaceship.fall();
 				}
-				if (spaceship.hitTest(0, 0, spikeLeft.getWidth2(), getScreenHeight(),
+				if (spaceship.hitTest(0, 0, spikeLeft.getWidth(), getScreenHeight(),
 						false) ) {
 
 					if (! collided)

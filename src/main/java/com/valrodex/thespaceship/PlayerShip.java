@@ -69,11 +69,11 @@ public class PlayerShip extends Sprite {
 	
 	public void reset(){
 		//reset position
-		x = startX = game.getScreenWidth()*.5f - (host.getWidth2()/2);
-		y = host.getHeight2() + (game.getScreenHeight()*.1f);
+		x = startX = game.getScreenWidth()*.5f - (host.getWidth()/2);
+		y = host.getHeight() + (game.getScreenHeight()*.1f);
 		
 		// Insets are 12.5%, 0, 25% and 30% of the sprite size.
-		setInsets((int)(host.getWidth2()*12.5f/100f), 0, (int)(host.getWidth2()*25/100f), (int)(host.getHeight2()*30/100f));
+		setInsets((int)(host.getWidth()*12.5f/100f), 0, (int)(host.getWidth()*25/100f), (int)(host.getHeight()*30/100f));
 		
 		velocityX = game.getScreenHeight()*0.001f * 10;
 		velocityY = game.getScreenHeight()*0.001f * 10;
