@@ -33,7 +33,7 @@ public abstract class GameView extends FragmentActivity implements SensorEventLi
 	public GameView activity = this;
 	public boolean STARTED = false;
 	//Outlines the sprites' hit boxes when set
-	public boolean vertical = false;
+	public boolean showHitBoxes = false;
 	public float scrollX = 0, scrollY = 0;
 
 	public String bannerAdUnitId;

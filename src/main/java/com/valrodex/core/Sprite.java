@@ -115,8 +115,8 @@ public class Sprite {
 			}
 		else host.draw(c,x,y);
 		
-		// Hit boxes are drawn as an outline when the viewport's vertical flag is set.
-		if(viewport.vertical){
+		// Hit boxes are drawn as an outline when the viewport's showHitBoxes flag is set.
+		if(viewport.showHitBoxes){
 			hitBox.draw(c);
 		}
 	}
