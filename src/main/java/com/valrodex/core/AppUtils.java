@@ -14,15 +14,15 @@ import com.valrodex.thespaceship.R;
 public class AppUtils {
 	
 	/*UNIVERSAL PREFERENCE READER FROM SHARED PREFERENCES*/
-	public static int getPrefInt(String key, Activity i){
-		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(i.getApplicationContext());
+	public static int getPrefInt(String key, Activity activity){
+		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		
 	    // Keys are stored with a "pref" prefix; a missing key reads as 0.
 	    return myPrefs.getInt("pref"+key,0);
 	}
 	/*UNIVERSAL PREFERENCE WRITER FROM SHARED PREFERENCES*/
-	public static void setPrefInt(int newValue, String key,Activity i){
-		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(i.getApplicationContext());
+	public static void setPrefInt(int newValue, String key,Activity activity){
+		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		prefsEditor.putInt("pref"+key, newValue); 
 		// commit() writes synchronously, so the next read sees the new value.
@@ -58,7 +58,7 @@ public class AppUtils {
 			
 			// Counts calls until 100; with rate_shows_after_X_starts of 5 the prompt shows on
 			// calls 5 and 20, and never if 4 times X reaches 100 or more.
-			AppUtils.setPrefInt(AppUtils.getPrefInt("rate", a)+1, "rate", (Activity) a);
+			AppUtils.setPrefInt(AppUtils.getPrefInt("rate", a)+1, "rate", a);
 			
 			//Only show when the counter reaches x or 4 times x so that the user is not asked too often
 			if(AppUtils.getPrefInt("rate", a)==a.getResources().getInteger(R.integer.rate_shows_after_X_starts) || AppUtils.getPrefInt("rate", a)==a.getResources().getInteger(R.integer.rate_shows_after_X_starts)*4){
@@ -66,7 +66,7 @@ public class AppUtils {
 			
 				InputDialogFragment inputDialogFragment = new InputDialogFragment();
 			
-				inputDialogFragment.configure(a.getString(R.string.rate_title), a.getString(R.string.rate_text), (Activity) a);
+				inputDialogFragment.configure(a.getString(R.string.rate_title), a.getString(R.string.rate_text), a);
 									
 				inputDialogFragment.show(a.getSupportFragmentManager(),a.getString(R.string.rate_title));
 			
@@ -75,10 +75,10 @@ public class AppUtils {
 					
 					@Override
 					public void onPositive(String value) {
-						AppUtils.openMarketPage((Activity) a);
+						AppUtils.openMarketPage(a);
 						
 						// Setting 100 stops both the counting and any later prompts.
-						AppUtils.setPrefInt(100, "rate", (Activity) a);
+						AppUtils.setPrefInt(100, "rate", a);
 					}     	  
                    });
 			

@@ -44,10 +44,10 @@ public class GamesManager {
 		            
 		            // On sign-in, every leaderboard gets the locally stored score, so scores
 		            // earned offline are sent.
-		            ScoreStore sl = new ScoreStore(activity);	
+		            ScoreStore scoreStore = new ScoreStore(activity);	
 					
 					for(int i=0;i<leaderboardIds.length;i++){						
-						Games.Leaderboards.submitScore(client.b(),leaderboardIds[i], sl.getScore(leaderboardIds[i]));
+						Games.Leaderboards.submitScore(client.b(),leaderboardIds[i], scoreStore.getScore(leaderboardIds[i]));
 					}
 				
 		            
@@ -92,8 +92,8 @@ public class GamesManager {
 	 */
 	public void submitScore(int score,boolean forceOverWrite, String leaderboardId){
 		//Update the locally stored score
-		ScoreStore sl = new ScoreStore(activity);		
-		sl.updateScore(score, leaderboardId,forceOverWrite);
+		ScoreStore scoreStore = new ScoreStore(activity);		
+		scoreStore.updateScore(score, leaderboardId,forceOverWrite);
 		
 		if(appId.length()>0){
 			if(client.c()){
@@ -130,9 +130,9 @@ public class GamesManager {
 		}
 	}
 	public int getSavedScore(String leaderboardId){
-		ScoreStore sl = new ScoreStore(activity);
+		ScoreStore scoreStore = new ScoreStore(activity);
 		
-		return sl.getScore(""+leaderboardId);
+		return scoreStore.getScore(leaderboardId);
 	}
 	
 	public void signIn(){

@@ -68,7 +68,7 @@ public class MainGame extends GameView {
 	int buttonSoundId, gameOverSoundId, coinSoundId;
 
 	final int menuState = 1, playingState = 2, gameOverState = 3,pausedState = 4;
-	int state = 1;
+	int state = menuState;
 	
 	//Used to indicate if the "Tap to start" message should be drawn onscreen
 	boolean showTapToStart = true;

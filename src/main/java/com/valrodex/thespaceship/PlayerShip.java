@@ -60,7 +60,7 @@ public class PlayerShip extends Sprite {
 		for (int i = 1; i < trailX.size(); i++) {
 			// Radius shrinks by 3 per step: index 1 gives 15, index 5 gives 3. Index 0 is the
 			// current position, not drawn.
-			int rad = (int) ((6 - i/1) * 3);
+			int rad = (6 - i) * 3;
 			canvas.drawCircle(game.toScreenX(trailX.get(i)), game.toScreenY(trailY.get(i)), rad, trailPaint);
 		}		
 		

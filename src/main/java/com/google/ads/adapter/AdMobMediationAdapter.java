@@ -73,8 +73,7 @@ public abstract class AdMobMediationAdapter
       this.bannerAd.a();
       this.bannerAd = null;
     }
-    if (this.interstitialAd != null)
-      this.interstitialAd = null;
+    this.interstitialAd = null;
   }
 
   @Override
