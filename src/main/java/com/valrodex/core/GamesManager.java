@@ -90,10 +90,10 @@ public class GamesManager {
 	 * The local store is updated even when offline or disabled; online submission happens only
 	 * when client.c() is true.
 	 */
-	public void submitScore(int score,boolean forceOverWrite, String leaderboardId){
+	public void submitScore(int score,boolean maxed, String leaderboardId){
 		//Update the locally stored score
 		ScoreStore scoreStore = new ScoreStore(activity);		
-		scoreStore.updateScore(score, leaderboardId,forceOverWrite);
+		scoreStore.updateScore(score, leaderboardId,maxed);
 		
 		if(appId.length()>0){
 			if(client.c()){
